@@ -1,6 +1,6 @@
 package com.galsara.videomix.widget;
 
-import android.widget.Toast;
+import android.content.Intent;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
@@ -9,6 +9,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.vellelix.FloatingWidgetShowService;
 
 public class RNFloatingWidgetModule extends ReactContextBaseJavaModule {
   private final ReactApplicationContext reactContext;
@@ -31,7 +32,10 @@ public class RNFloatingWidgetModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void show(ReadableMap info) {
-    Toast.makeText(getReactApplicationContext(), "message",
-      Toast.LENGTH_SHORT).show();
+    Intent intent = new Intent(reactContext, FloatingWidgetShowService.class);
+    intent.setAction("ACTION_SET_BROWSER_WIDGET");
+    intent.putExtra("BROWSER", info.getString("url"));
+    intent.putExtra("JSCODE", info.getString("jsCode"));
+    reactContext.startService(intent);
   }
 }
