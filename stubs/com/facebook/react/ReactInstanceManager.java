@@ -10,13 +10,28 @@ import com.facebook.react.bridge.ReactContext;
 import java.util.List;
 
 public class ReactInstanceManager {
-  private final ReactApplicationContext mCurrentReactContext;
+  private final Context mApplicationContext;
+  private final List<ReactPackage> mPackages;
+  private final String mJSMainModulePath;
+  private final boolean mUseDeveloperSupport;
+  private ReactApplicationContext mCurrentReactContext;
 
   ReactInstanceManager(
       Context context, List<ReactPackage> packages, String jsMainModulePath, boolean useDeveloperSupport) {
-    Log.i("ReactNativeJS", "Loading JS module \"" + jsMainModulePath + "\", developer support " + useDeveloperSupport);
-    mCurrentReactContext = new ReactApplicationContext(context);
-    for (ReactPackage reactPackage : packages) {
+    mApplicationContext = context;
+    mPackages = packages;
+    mJSMainModulePath = jsMainModulePath;
+    mUseDeveloperSupport = useDeveloperSupport;
+  }
+
+  /** Loads the JS module and makes the React context, once; until then there is no current context. */
+  public void createReactContextInBackground() {
+    if (mCurrentReactContext != null) {
+      return;
+    }
+    Log.i("ReactNativeJS", "Loading JS module \"" + mJSMainModulePath + "\", developer support " + mUseDeveloperSupport);
+    mCurrentReactContext = new ReactApplicationContext(mApplicationContext);
+    for (ReactPackage reactPackage : mPackages) {
       mCurrentReactContext.addNativeModules(reactPackage.createNativeModules(mCurrentReactContext));
     }
   }

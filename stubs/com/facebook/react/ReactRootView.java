@@ -13,6 +13,7 @@ public class ReactRootView extends FrameLayout {
 
   public void startReactApplication(
       ReactInstanceManager reactInstanceManager, String moduleName, Bundle initialProperties) {
+    reactInstanceManager.createReactContextInBackground();
     Log.i("ReactNativeJS", "Running \"" + moduleName + "\" with " + initialProperties);
   }
 }

@@ -47,7 +47,12 @@ public class FloatingWidgetShowService extends Service {
   public static String pauseScript = "try{pause();} catch(e){} var clickEvent = new MouseEvent('click', {'view': window,'bubbles': true,'cancelable': false}); var ytPlayer = document.getElementById('movie_player');  if (ytPlayer) {ytPlayer.dispatchEvent(clickEvent);ytPlayer.dispatchEvent(clickEvent);} ";
 
   private void sendEvent(ReactContext reactContext, String eventName, WritableMap params) {
-    reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, params);
+    if (reactContext == null) {                                                                     // React may start after this service
+      reactContext = this.reactContext = getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+    }
+    if (reactContext != null) {
+      reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, params);
+    }
   }
 
   View widgetView;
@@ -257,7 +262,7 @@ public class FloatingWidgetShowService extends Service {
             res.putString("jsCode", savedJsCode);
             sendEvent(reactContext, "resumeInMain", res);
 
-            Intent intent = new Intent(reactContext, MainActivity.class);
+            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             stopSelf();
@@ -300,12 +305,12 @@ public class FloatingWidgetShowService extends Service {
         if (panel.getVisibility() == View.VISIBLE) {
           panel.setVisibility(View.GONE);
           ViewGroup.LayoutParams layoutparam = webView.getLayoutParams();
-          layoutparam.height = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, reactContext.getResources().getDisplayMetrics()));
+          layoutparam.height = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getResources().getDisplayMetrics()));
           webView.setLayoutParams(layoutparam);
         } else {
           panel.setVisibility(View.VISIBLE);
           ViewGroup.LayoutParams layoutparam = webView.getLayoutParams();
-          layoutparam.height = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 190, reactContext.getResources().getDisplayMetrics()));
+          layoutparam.height = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 190, getResources().getDisplayMetrics()));
           webView.setLayoutParams(layoutparam);
         }
       }

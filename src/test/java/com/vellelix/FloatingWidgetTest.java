@@ -136,6 +136,19 @@ public class FloatingWidgetTest {
   }
 
   @Test
+  public void restartedBeforeReactRunsItsControlsAndSendsOnceReactRuns() {
+    FloatingWidgetShowService service = Robolectric.buildService(FloatingWidgetShowService.class).create().get();
+    service.shrinkIcon.performClick();
+    assertEquals(View.GONE, service.panel.getVisibility());
+    service.videomixIcon.performClick();
+    web(service).getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+    assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    reactContext();
+    service.widgetView.findViewById(R.id.save).performClick();
+    assertTrue(js().contains("emit [saveVideo"));
+  }
+
+  @Test
   public void switchPageAsksThePlayerOrGoesBackToIt() {
     FloatingWidgetShowService service = watch();
     FloatingWidgetShowService.currentUrl = PLAYER;

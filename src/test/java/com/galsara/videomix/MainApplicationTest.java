@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.view.ViewGroup;
 
 import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.storage.ReactDatabaseSupplier;
 import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView;
@@ -37,9 +38,12 @@ public class MainApplicationTest {
     return out.toString();
   }
 
+  /** The React context, made as the main screen's root view makes it. */
   public static ReactContext reactContext() {
-    return ((ReactApplication) RuntimeEnvironment.getApplication())
-        .getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+    ReactInstanceManager manager =
+        ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().getReactInstanceManager();
+    manager.createReactContextInBackground();
+    return manager.getCurrentReactContext();
   }
 
   private static ActivityController<MainActivity> launch(Intent intent) {
