@@ -38,7 +38,7 @@ public class MainApplication extends Application implements ReactApplication {
           List<ReactPackage> packages =
               Arrays.asList(
                   new MainReactPackage(),
-                  new com.toyberman.drawOverlay.a_2(),
+                  new com.toyberman.drawOverlay.RNDrawOverlayPackage(),
                   new org.wonday.orientation.OrientationPackage(),
                   new RNGestureHandlerPackage(),
                   new RNFirebasePackage(),
