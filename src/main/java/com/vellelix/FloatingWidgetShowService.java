@@ -102,7 +102,7 @@ public class FloatingWidgetShowService extends Service {
     super.onCreate();
     reactContext = getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
     widgetView = LayoutInflater.from(this).inflate(R.layout.floating_widget_layout, null);
-    layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, Build.VERSION.SDK_INT <= 25 ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, 262176,
+    layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
       PixelFormat.TRANSLUCENT);
 
     windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -116,10 +116,10 @@ public class FloatingWidgetShowService extends Service {
 
         if (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE)                                 // Touch outside the widget: make the window not focusable
         {
-          layoutParams.flags = 262184;
+          layoutParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)                             // Touch on the widget: make the window focusable again
         {
-          layoutParams.flags = 262176;
+          layoutParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         } else {
           return false;
         }
@@ -135,7 +135,7 @@ public class FloatingWidgetShowService extends Service {
     moveIcon = widgetView.findViewById(R.id.moveIcon);
     shrinkIcon = widgetView.findViewById(R.id.shrinkIcon);
     videomixIcon = widgetView.findViewById(R.id.videomixIcon);
-    webView = (WebView) widgetView.findViewById(R.id.webview);
+    webView = widgetView.findViewById(R.id.webview);
     webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
     webView.getSettings().setJavaScriptEnabled(true);
     IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
@@ -148,7 +148,7 @@ public class FloatingWidgetShowService extends Service {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-          layoutParams.flags = 262176;
+          layoutParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
           windowManager.updateViewLayout(widgetView, layoutParams);
           ///  returns false to let events get to the WebView...
         }
@@ -444,7 +444,7 @@ public class FloatingWidgetShowService extends Service {
               webView.destroy();
             }
           }).create();
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
           dialog.getWindow().setType(
             WindowManager.LayoutParams.TYPE_PHONE);
         } else {

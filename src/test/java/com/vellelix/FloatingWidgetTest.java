@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager.LayoutParams;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -176,9 +177,10 @@ public class FloatingWidgetTest {
     assertEquals(80, service.layoutParams.y);
 
     touch(service.widgetView, MotionEvent.ACTION_OUTSIDE, 0, 0);
-    assertEquals(262184, service.layoutParams.flags);
+    assertEquals(LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | LayoutParams.FLAG_NOT_TOUCH_MODAL | LayoutParams.FLAG_NOT_FOCUSABLE,
+        service.layoutParams.flags);
     touch(service.webView, MotionEvent.ACTION_DOWN, 0, 0);
-    assertEquals(262176, service.layoutParams.flags);
+    assertEquals(LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | LayoutParams.FLAG_NOT_TOUCH_MODAL, service.layoutParams.flags);
   }
 
   @Test
